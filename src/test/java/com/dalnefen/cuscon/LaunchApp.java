@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalnefen.cuscon.services.ClockWidgetTest;
-import com.dalnefen.cuscon.services.MuzeiService;
+import com.dalnefen.cuscon.services.MuzeiServiceTest;
 import com.google.android.apps.muzei.api.Artwork;
 
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class LaunchApp {
             System.out.println("A clock widget shows " + time);
         }
 
-        Artwork artwork = Robolectric.buildIntentService(MuzeiService.class, new Intent()).create().handleIntent().get().getCurrentArtwork();
+        Artwork artwork = new MuzeiServiceTest.Muzei().subscribe();
         System.out.println(artwork == null
                 ? "Muzei got no artwork: is the wallpaper server of the README running?"
                 : "Muzei shows \"" + artwork.getTitle() + "\" by " + artwork.getByline() + " from " + artwork.getImageUri());
